@@ -33,7 +33,7 @@ public class MapCode {
 		sqlTypeMap.put("0", "NULL");
 		sqlTypeMap.put("2", "NUMERIC");
 		sqlTypeMap.put("-9", "NVARCHAR");
-		sqlTypeMap.put("111", "OTHER");
+		sqlTypeMap.put("1111", "OTHER");
 		sqlTypeMap.put("7", "REAL");
 		sqlTypeMap.put("2006", "REF");
 		sqlTypeMap.put("-8", "ROWID");
