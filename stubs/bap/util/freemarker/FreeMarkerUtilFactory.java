@@ -39,7 +39,6 @@ public enum FreeMarkerUtilFactory {
 
         Util(Configuration configuration) {
             this.configuration = configuration;
-            setMode(Mode.DEBUG);
         }
 
         @Override
