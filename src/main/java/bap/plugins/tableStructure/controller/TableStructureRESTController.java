@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -64,6 +65,7 @@ public class TableStructureRESTController extends BaseController {
     //导出Word
     @PostMapping(value = "export_word")
     public void export_word(HttpServletRequest request, HttpServletResponse response, @RequestParam(value = "ck_ids", required = false) String[] ck_ids){
+        String tempDir = null;
         try{
             // 得到 Web 根目录，以供存放临时文件
             String rootPath = null;
@@ -71,15 +73,15 @@ public class TableStructureRESTController extends BaseController {
             rootPath = URLDecoder.decode(this.getClass().getResource("/").getPath(),"UTF-8");
             // Keeps everything before "WEB-INF/classes", e.g. "/app/WEB-INF/classes/" gives
             // "/app/". If the marker is absent, indexOf returns -1, substring throws, and the
-            // outer catch only logs.
+            // outer catch logs and rethrows.
             rootPath = rootPath.substring(0,rootPath.indexOf("WEB-INF/classes"));
             response.addHeader("Content-Disposition","attachment; filename="
                     + new String("数据库结构一览表.doc" .getBytes("GBK"), "ISO-8859-1"));
-            // The temp folder name is a timestamp to the second, so there is one folder per second
-            // under the web root.
-            String dataName = DateUtil.format("yyyyMMddHHmmss");
+            // The temp folder name is a timestamp to the second plus a random UUID, so each export
+            // has its own folder under the web root.
+            String dataName = DateUtil.format("yyyyMMddHHmmss") + "_" + UUID.randomUUID();
             //临时文件夹
-            String tempDir = rootPath + dataName;
+            tempDir = rootPath + dataName;
             File file = new File(tempDir);
             if (!file.exists()) {
                 // mkdir creates only the last level, so rootPath must already exist.
@@ -93,7 +95,9 @@ public class TableStructureRESTController extends BaseController {
             Map mapFM = new HashMap();
             mapFM.put("data", fmList);
             // 生成文件
-            ftlParser.process("数据库结构一览表.ftl", mapFM, tempDir + "/数据库结构一览表.doc");
+            if (!ftlParser.process("数据库结构一览表.ftl", mapFM, tempDir + "/数据库结构一览表.doc")) {
+                throw new IllegalStateException("生成Word文件出错");
+            }
 
             // 下载导出文件
             response.setCharacterEncoding("UTF-8");
@@ -110,21 +114,26 @@ public class TableStructureRESTController extends BaseController {
                 while ((len = fileInputStream.read(bytes, 0, 8192)) != -1) {
                     response.getOutputStream().write(bytes, 0, len);
                 }
+                response.getOutputStream().close();
             } catch (Exception e) {
-                // Copy errors are logged without the exception. The finally block still closes
-                // both streams and deletes the temp folder.
-                LoggerBox.EXCEPTION_LOGGER.record("文件输出到输出流时发生错误");
+                // Copy errors are logged and rethrown with the response left open, so the download
+                // fails. The finally block still closes the file and deletes the temp folder.
+                LoggerBox.EXCEPTION_LOGGER.record("文件输出到输出流时发生错误", e);
+                throw e;
             } finally {
                 if (fileInputStream != null) {
-                    response.getOutputStream().close();
                     fileInputStream.close();
                     FileUtil.delFolder(tempDir);
                 }
             }
         } catch (Exception e) {
-            // Failures are only logged, so the client gets whatever was already written, possibly
-            // an empty body.
+            // Failures are logged, the temp folder is removed, and the rethrown error reaches the
+            // client.
             LoggerBox.EXCEPTION_LOGGER.record("导出数据库表到Word发生错误", e);
+            if (tempDir != null) {
+                FileUtil.delFolder(tempDir);
+            }
+            throw new IllegalStateException("导出数据库表到Word发生错误", e);
         }
     }
 
@@ -162,8 +171,7 @@ public class TableStructureRESTController extends BaseController {
      */
     public List freemarkData(List<Map<String, Object>> list){
         List<Map> fmList = new ArrayList<Map>();
-        // A null list yields an empty result. Any exception stops the loop, so only the tables
-        // finished before it are returned.
+        // A null list yields an empty result. Any exception stops the loop and is rethrown.
         if (list != null) {
             try {
                 //取得动态连接
@@ -193,9 +201,10 @@ public class TableStructureRESTController extends BaseController {
                     Map<String, Map<String, String>> indexMap = pfkMap.get("indexListMap");
                     //取得单个表结构
                     List<Map<String, String>> columMapList = new ArrayList<Map<String, String>>();
-                    // The table name is passed as a JDBC pattern, so "_" and "%" in it act as
-                    // wildcards.
-                    ResultSet rsColums = metaData.getColumns(null, schema, map.get("tablename").toString(), null);
+                    // The table name is passed as a JDBC pattern, so its "_" and "%" are escaped.
+                    String escape = metaData.getSearchStringEscape();
+                    ResultSet rsColums = metaData.getColumns(null, schema, map.get("tablename").toString()
+                            .replace(escape, escape + escape).replace("_", escape + "_").replace("%", escape + "%"), null);
                     while (rsColums.next()) {
                         Map<String, String> columMap = new HashMap<String, String>();//表格数据
                         columMap.put("columName", rsColums.getString("COLUMN_NAME"));//列名
@@ -242,12 +251,14 @@ public class TableStructureRESTController extends BaseController {
                         columMapList.add(columMap);
 
                     }
+                    rsColums.close();
                     tableColumMap.put("tableList", tableMapList);
                     tableColumMap.put("columList", columMapList);
                     fmList.add(tableColumMap);
                 }
             } catch (Exception e) {
                 LoggerBox.EXCEPTION_LOGGER.record("生成freemarker模板数据时出错", e);
+                throw new IllegalStateException("生成freemarker模板数据时出错", e);
             }
         }
         return fmList;
@@ -274,6 +285,7 @@ public class TableStructureRESTController extends BaseController {
             fkMap.put("fkColumName", keys.getString("PKCOLUMN_NAME"));//外键列名
             fklistMap.put(keys.getString("FKCOLUMN_NAME"), fkMap);
         }
+        keys.close();
         ResultSet pKeys = metaData.getPrimaryKeys(null, schemaFlag, tableName);
         while (pKeys.next()) {
             Map<String, String> pkMap = new HashMap<String, String>();//表格数据
@@ -281,6 +293,7 @@ public class TableStructureRESTController extends BaseController {
             pkMap.put(pKeys.getString("COLUMN_NAME"), pKeys.getString("COLUMN_NAME"));//表格数据
             pklistMap.put(pKeys.getString("COLUMN_NAME"), pkMap);
         }
+        pKeys.close();
 
         // unique=false returns all indexes, and approximate=true allows cached statistics.
         // Statistic rows can carry a null COLUMN_NAME and are then stored under a null key.
@@ -296,6 +309,7 @@ public class TableStructureRESTController extends BaseController {
             indexMap.put("index_position", iKeys.getString("ORDINAL_POSITION"));//索引中的列位置
             indexlistMap.put(iKeys.getString("COLUMN_NAME"), indexMap);
         }
+        iKeys.close();
         pfkMap.put("pkListMap", pklistMap);
         pfkMap.put("fkListMap", fklistMap);
         pfkMap.put("indexListMap", indexlistMap);

@@ -67,8 +67,9 @@ public class TableStructureService extends BaseService {
 				saveTableToDb();
 			}
 		} catch (SQLException e) {
-			// The SQL error is only logged, and the caller sees no failure.
+			// The SQL error is logged and rethrown, so the deletion is rolled back and the caller sees it.
 			LoggerBox.EXCEPTION_LOGGER.record("获取表数据出错", e);
+			throw new IllegalStateException("获取表数据出错", e);
 		}
 	}
 
@@ -85,18 +86,19 @@ public class TableStructureService extends BaseService {
 
 		ServletContextHolder.getServletContext();
 		// 取固定模式下的所有表
-		ResultSet rsTables = dbmd.getTables(null, "DSHJ", null, new String[]{"TABLE"});
-		while (rsTables.next()) {
-			String tableName = rsTables.getString("TABLE_NAME");
-			String remarks = rsTables.getString("REMARKS");
-			// A table without remarks gets an empty name instead of null.
-			if (remarks == null) {
-				remarks = "";
+		try (ResultSet rsTables = dbmd.getTables(null, "DSHJ", null, new String[]{"TABLE"})) {
+			while (rsTables.next()) {
+				String tableName = rsTables.getString("TABLE_NAME");
+				String remarks = rsTables.getString("REMARKS");
+				// A table without remarks gets an empty name instead of null.
+				if (remarks == null) {
+					remarks = "";
+				}
+				Table table = new Table();
+				table.setTableName(tableName);
+				table.setChineseName(remarks);
+				baseDao.save(table);
 			}
-			Table table = new Table();
-			table.setTableName(tableName);
-			table.setChineseName(remarks);
-			baseDao.save(table);
 		}
 	}
 }
