@@ -46,7 +46,6 @@ import org.springframework.web.bind.annotation.RequestParam;
 @RequestMapping(value = "rest/tableStructure")
 public class TableStructureRESTController extends BaseController {
 
-    private static final int ArrayList = 0;
     private FTLParser ftlParser = FTLParser.INSTANCE;
 
     @Autowired
