@@ -49,12 +49,12 @@ public class TableStructureRESTController extends BaseController {
     private FTLParser ftlParser = FTLParser.INSTANCE;
 
     @Autowired
-    private TableStructureService tableToWordService;
+    private TableStructureService tableStructureService;
 
     @GetMapping
     public ResponseEntity<String> get(Page page) {
         try {
-            return RESTUtil.GET.ok(tableToWordService.get2JSON(page));
+            return RESTUtil.GET.ok(tableStructureService.get2JSON(page));
         } catch (Exception e) {
             LoggerBox.EXCEPTION_LOGGER.record("取得分页数据出错", e);
             return RESTUtil.GET.error(e);
