@@ -87,10 +87,10 @@ public class TableStructureRESTController extends BaseController {
                 file.mkdir();
             }
             //数据转换
-            List<Map<String, Object>> tableLsit = chGData(ck_ids);
+            List<Map<String, Object>> tableList = chGData(ck_ids);
             // Each element holds "tableList" (one header row) and "columList" (one row per
             // column); the template reads the whole list under "data".
-            List fmList = freemarkData(tableLsit);//获取表结构数据
+            List fmList = freemarkData(tableList);//获取表结构数据
             Map mapFM = new HashMap();
             mapFM.put("data", fmList);
             // 生成文件
