@@ -221,13 +221,11 @@ public class TableStructureRESTController extends BaseController {
                         if (fkInfo != null) {
                             columMap.put("fkName", "外键");//外键
                             columMap.put("fkTableName", fkInfo.get("fkTableName"));//告知外键表名
-                            // The output key is fkColunName, filled from the fkColumName entry
-                            // built in getPfk.
-                            columMap.put("fkColunName", fkInfo.get("fkColumName"));//告知外键列名
+                            columMap.put("fkColumName", fkInfo.get("fkColumName"));//告知外键列名
                         } else {
                             columMap.put("fkName", "");//外键
                             columMap.put("fkTableName", "");//告知外键表名
-                            columMap.put("fkColunName", "");//告知外键列名
+                            columMap.put("fkColumName", "");//告知外键列名
                         }
 
                         Map<String, String> indexInfo = indexMap.get(rsColums.getString("COLUMN_NAME"));

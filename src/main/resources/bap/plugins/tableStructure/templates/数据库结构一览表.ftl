@@ -14,7 +14,7 @@
 <w:tblGrid><#list 1..9 as i><w:gridCol w:w="1000"/></#list></w:tblGrid>
 <w:tr><#list ["列名", "类型", "长度", "说明", "主键", "外键", "外键表", "外键列", "索引"] as title><@cell title/></#list></w:tr>
 <#list table.columList as colum>
-<w:tr><#list ["columName", "columType", "columSize", "remarks", "pkName", "fkName", "fkTableName", "fkColunName", "columPosition"] as key><@cell colum[key]!/></#list></w:tr>
+<w:tr><#list ["columName", "columType", "columSize", "remarks", "pkName", "fkName", "fkTableName", "fkColumName", "columPosition"] as key><@cell colum[key]!/></#list></w:tr>
 </#list>
 </w:tbl>
 <w:p/>
