@@ -87,7 +87,7 @@ public class TableStructureRESTController extends BaseController {
                 file.mkdir();
             }
             //数据转换
-            List<Map<String, Object>> tableList = chGData(ck_ids);
+            List<Map<String, Object>> tableList = toTableList(ck_ids);
             // Each element holds "tableList" (one header row) and "columList" (one row per
             // column); the template reads the whole list under "data".
             List fmList = freemarkData(tableList);//获取表结构数据
@@ -137,7 +137,7 @@ public class TableStructureRESTController extends BaseController {
     }
 
     //数据拼接
-    public List<Map<String, Object>> chGData(String[] ck_ids){
+    public List<Map<String, Object>> toTableList(String[] ck_ids){
         List<Map<String, Object>> tableList;
         if (ck_ids != null && ck_ids.length > 0) {
             tableList = new ArrayList();
