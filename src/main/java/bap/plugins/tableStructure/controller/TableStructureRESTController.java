@@ -67,9 +67,8 @@ public class TableStructureRESTController extends BaseController {
         String tempDir = null;
         try{
             // 得到 Web 根目录，以供存放临时文件
-            String rootPath = null;
             //解决路径中存在空格等编码字符的问题
-            rootPath = URLDecoder.decode(this.getClass().getResource("/").getPath(),"UTF-8");
+            String rootPath = URLDecoder.decode(this.getClass().getResource("/").getPath(),"UTF-8");
             // Keeps everything before "WEB-INF/classes", e.g. "/app/WEB-INF/classes/" gives
             // "/app/". If the marker is absent, indexOf returns -1, substring throws, and the
             // outer catch logs and rethrows.
@@ -110,7 +109,7 @@ public class TableStructureRESTController extends BaseController {
                 byte[] bytes = new byte[8192];
                 int len = -1;
                 // Copies in 8 KB chunks; len is the number of bytes actually read.
-                while ((len = fileInputStream.read(bytes, 0, 8192)) != -1) {
+                while ((len = fileInputStream.read(bytes, 0, bytes.length)) != -1) {
                     response.getOutputStream().write(bytes, 0, len);
                 }
                 response.getOutputStream().close();
@@ -191,7 +190,7 @@ public class TableStructureRESTController extends BaseController {
                     Map<String, String> tableMap = new HashMap<String, String>();
                     // tablename must be non-null here, or the whole loop ends through the catch.
                     tableMap.put("tablename", map.get("tablename").toString());
-                    tableMap.put("chinesename", (map.get("chinesename") != null) ? (map.get("chinesename").toString()) : (""));
+                    tableMap.put("chinesename", map.get("chinesename") != null ? map.get("chinesename").toString() : "");
                     tableMapList.add(tableMap);
                     //取得主键外键索引
                     Map<String, Map<String, Map<String, String>>> pfkMap = getPfk(schema, map.get("tablename").toString(), metaData);
@@ -231,7 +230,6 @@ public class TableStructureRESTController extends BaseController {
                         Map<String, String> indexInfo = indexMap.get(rsColums.getString("COLUMN_NAME"));
                         String columPosition = "";
                         if (indexInfo != null) {
-                            String index_noUnique = indexInfo.get("index_noUnique");
                             String index_qualifier = indexInfo.get("index_qualifier");
                             String index_name = indexInfo.get("index_name");
                             String index_type = indexInfo.get("index_type");
