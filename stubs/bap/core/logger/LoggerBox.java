@@ -9,10 +9,6 @@ public enum LoggerBox {
 
     private final Logger logger = Logger.getLogger(name());
 
-    public void record(String message) {
-        logger.severe(message);
-    }
-
     public void record(String message, Throwable e) {
         logger.log(Level.SEVERE, message, e);
     }
